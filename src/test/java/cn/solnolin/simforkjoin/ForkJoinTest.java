@@ -54,7 +54,7 @@ public class ForkJoinTest {
         }
     }
 
-    Marked marked = new AnnotationConfigApplicationContext(LoadConfig.class, Marked.class).getBean(Marked.class);
+    static Marked marked = new AnnotationConfigApplicationContext(LoadConfig.class, Marked.class).getBean(Marked.class);
 
     @Test
     public void longListIsCutAndMerged() {
