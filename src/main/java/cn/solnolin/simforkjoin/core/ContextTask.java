@@ -71,14 +71,11 @@ public class ContextTask {
     }
 
     public Executor getExecutor(ForkJoin forkJoin) {
-        ExecutorService asyncTaskExecutor = null;
         if (forkJoin.executor() != null && forkJoin.executor().length() > 0) {
             // The named bean must implement Executor, or the cast throws ClassCastException.
-            Object bean = applicationContext.getBean(forkJoin.executor());
-            return (Executor) bean;
+            return (Executor) applicationContext.getBean(forkJoin.executor());
         } else {
-            asyncTaskExecutor = defaultExecutor;
+            return defaultExecutor;
         }
-        return asyncTaskExecutor;
     }
 }
