@@ -29,7 +29,7 @@ public class ContextTask {
     /**
      * 提交所有任务切片到线程池，并返回需要执行的线程总数
      */
-    public int execute(CompletionService executor, ProceedingJoinPoint joinPoint, Object[] args, int threshold) {
+    public int execute(CompletionService completionService, ProceedingJoinPoint joinPoint, Object[] args, int threshold) {
         // Call validate first; it ensures args[0] is a List before this cast.
         List list = (List) args[0];
 
@@ -45,7 +45,7 @@ public class ContextTask {
             // The last slice takes the remainder, so 1000 items at threshold 400 give [0,400) and
             // [400,1000).
             int start = threshold * i, end = i == n - 1 ? len : start + threshold;
-            executor.submit(new CutTask(joinPoint, args, start, end));
+            completionService.submit(new CutTask(joinPoint, args, start, end));
         }
         // Equals the number of submitted slices, so exactly n results can be taken from the
         // CompletionService.
